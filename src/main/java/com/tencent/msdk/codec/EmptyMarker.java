@@ -1,0 +1,8 @@
+package com.tencent.msdk.codec;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+
+}

@@ -1,0 +1,17 @@
+package com.tencent.msdk.plugin;
+
+class StartLoaderTask implements Runnable {
+
+	final TestPluginLoader owner;
+	StartLoaderTask(TestPluginLoader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Called on the main looper; copying and class loading move to a new thread so the UI
+		// thread is not blocked.
+		Thread thread = new Thread(new PluginLoadTask(StartLoaderTask.this));
+		thread.start();
+	}
+}

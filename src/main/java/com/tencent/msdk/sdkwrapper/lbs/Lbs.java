@@ -1,0 +1,20 @@
+package com.tencent.msdk.sdkwrapper.lbs;
+
+import com.tencent.msdk.location.LocationRequester;
+
+public class Lbs {
+
+	/**
+	 * 获取定位信息
+	 */
+	public static void getLocationInfo(int seq) {
+		LocationRequester.requestLocation(seq);
+	}
+	/**
+	 * Native entry points carrying the same seq passed to getLocationInfo, so a result can be
+	 * matched to its request.
+	 */
+	public static native void locationSucceed(int seq, double alt, double lng, String code, String country, String city);
+	public static native void locationFail(int seq, int errCode);
+
+}
