@@ -1,0 +1,109 @@
+package com.tencent.msdk;
+
+import android.app.Activity;
+
+import com.tencent.msdk.api.MsdkBaseInfo;
+import com.tencent.msdk.framework.MSDKEnv;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts MSDKEnv on a Robolectric activity and keeps every line printed to standard output (the
+ * native stand-in and the other stand-ins print there) while a test runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MsdkTestBase {
+    protected Activity activity;
+    private final List<String> lines = new ArrayList<String>();
+    private PrintStream originalOut;
+
+    @Before
+    public void startMsdk() {
+        originalOut = System.out;
+        System.setOut(new PrintStream(new LineCollector(), true));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MsdkBaseInfo info = new MsdkBaseInfo();
+        info.qqAppId = "100703379";
+        info.wxAppId = "wxcde873f99466f74a";
+        info.msdkKey = "5d1467a4d2866771c3b289965db335f4";
+        info.offerId = "100703379";
+        MSDKEnv.getInstance().init(activity, info);
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(originalOut);
+    }
+
+    /** Lines printed so far, oldest first. */
+    protected List<String> lines() {
+        synchronized (lines) {
+            return new ArrayList<String>(lines);
+        }
+    }
+
+    protected void clearLines() {
+        synchronized (lines) {
+            lines.clear();
+        }
+    }
+
+    /** The printed lines that start with prefix. */
+    protected List<String> linesStartingWith(String prefix) {
+        List<String> found = new ArrayList<String>();
+        for (String line : lines()) {
+            if (line.startsWith(prefix)) {
+                found.add(line);
+            }
+        }
+        return found;
+    }
+
+    protected void assertPrinted(String expected) {
+        assertTrue("not printed: " + expected + "\nprinted:\n" + String.join("\n", lines()), lines().contains(expected));
+    }
+
+    /** Waits up to timeoutMs, running the main looper, until a line starting with prefix shows. */
+    protected String awaitLine(String prefix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            List<String> found = linesStartingWith(prefix);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no line starting with " + prefix + "\nprinted:\n" + String.join("\n", lines()));
+    }
+
+    private class LineCollector extends OutputStream {
+        private final ByteArrayOutputStream current = new ByteArrayOutputStream();
+
+        @Override
+        public synchronized void write(int b) {
+            originalOut.write(b);
+            if (b == '\n') {
+                synchronized (lines) {
+                    lines.add(new String(current.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+                }
+                current.reset();
+            } else {
+                current.write(b);
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the SDK's native core (libMSDK) and the game's C++ side. Neither is here, so each
+ * native method of the Java layer prints one line with its name and arguments through Java's
+ * System.out, e.g. "Lbs.locationFail(1, -5)"; the MLog sinks print "MSDK/D [Class.method:line] msg".
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+typedef struct {
+    char *s;
+    size_t len;
+    size_t cap;
+} Buf;
+
+static void put(Buf *b, const char *t) {
+    size_t n = strlen(t);
+    if (b->len + n + 1 > b->cap) {
+        b->cap = (b->len + n + 1) * 2;
+        b->s = realloc(b->s, b->cap);
+    }
+    memcpy(b->s + b->len, t, n + 1);
+    b->len += n;
+}
+
+static void put_jstring(JNIEnv *env, Buf *b, jstring s) {
+    if (s == NULL) {
+        put(b, "null");
+        return;
+    }
+    const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+    put(b, c);
+    (*env)->ReleaseStringUTFChars(env, s, c);
+}
+
+static void println(JNIEnv *env, Buf *b) {
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jfieldID outId = (*env)->GetStaticFieldID(env, sys, "out", "Ljava/io/PrintStream;");
+    jobject out = (*env)->GetStaticObjectField(env, sys, outId);
+    jclass ps = (*env)->GetObjectClass(env, out);
+    jmethodID m = (*env)->GetMethodID(env, ps, "println", "(Ljava/lang/String;)V");
+    jstring line = (*env)->NewStringUTF(env, b->s);
+    (*env)->CallVoidMethod(env, out, m, line);
+    free(b->s);
+}
+
+/*
+ * Prints "name(a, b, ...)". Each letter of types takes one argument: i jint, j jlong, d jdouble,
+ * z jboolean, s jstring.
+ */
+static void line(JNIEnv *env, const char *name, const char *types, ...) {
+    Buf b = {NULL, 0, 0};
+    char num[64];
+    va_list ap;
+    va_start(ap, types);
+    put(&b, name);
+    put(&b, "(");
+    for (const char *t = types; *t; t++) {
+        if (t != types) {
+            put(&b, ", ");
+        }
+        switch (*t) {
+        case 'i': snprintf(num, sizeof num, "%d", va_arg(ap, int)); put(&b, num); break;
+        case 'j': snprintf(num, sizeof num, "%lld", (long long) va_arg(ap, jlong)); put(&b, num); break;
+        case 'd': snprintf(num, sizeof num, "%.15g", va_arg(ap, double)); put(&b, num); break;
+        case 'z': put(&b, va_arg(ap, int) ? "true" : "false"); break;
+        case 's': put_jstring(env, &b, va_arg(ap, jstring)); break;
+        }
+    }
+    va_end(ap);
+    put(&b, ")");
+    println(env, &b);
+}
+
+/* ---- MLog sinks ---- */
+
+static void log_line(JNIEnv *env, const char *level, jstring tag, jstring cls, jstring func, jint lineNo, jstring msg) {
+    Buf b = {NULL, 0, 0};
+    char num[32];
+    put_jstring(env, &b, tag);
+    put(&b, level);
+    put(&b, " [");
+    put_jstring(env, &b, cls);
+    put(&b, ".");
+    put_jstring(env, &b, func);
+    snprintf(num, sizeof num, ":%d] ", lineNo);
+    put(&b, num);
+    put_jstring(env, &b, msg);
+    println(env, &b);
+}
+
+#define MLOG_SINK(NAME, LEVEL) \
+    JNIEXPORT void JNICALL Java_com_tencent_msdk_framework_mlog_MLog_##NAME( \
+            JNIEnv *env, jclass c, jstring tag, jstring cls, jstring func, jint lineNo, jstring msg) { \
+        log_line(env, LEVEL, tag, cls, func, lineNo, msg); \
+    }
+
+MLOG_SINK(LOG_1VERBOSE, "/V")
+MLOG_SINK(LOG_1DEBUG, "/D")
+MLOG_SINK(LOG_1INFO, "/I")
+MLOG_SINK(LOG_1WARN, "/W")
+MLOG_SINK(LOG_1ERROR, "/E")
+MLOG_SINK(LOG_1FALAL, "/F")
+
+/* ---- framework ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_framework_tools_NetworkChangeReceiver_OnReachabilityChanged(
+        JNIEnv *env, jclass c, jint reachability) {
+    line(env, "NetworkChangeReceiver.OnReachabilityChanged", "i", reachability);
+}
+
+/* ---- QQ ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_sdkLoginCancel(JNIEnv *env, jclass c) {
+    line(env, "QQSdk.sdkLoginCancel", "");
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_sdkLoginComplete(JNIEnv *env, jclass c, jstring json) {
+    line(env, "QQSdk.sdkLoginComplete", "s", json);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_sdkLoginError(
+        JNIEnv *env, jclass c, jint code, jstring msg, jstring detail) {
+    line(env, "QQSdk.sdkLoginError", "iss", code, msg, detail);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_loginFail(JNIEnv *env, jclass c, jint code, jstring msg) {
+    line(env, "QQSdk.loginFail", "is", code, msg);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_platformEvent(JNIEnv *env, jclass c, jstring json) {
+    line(env, "QQSdk.platformEvent", "s", json);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_ShareComplete(JNIEnv *env, jclass c) {
+    line(env, "QQSdk.ShareComplete", "");
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_ShareCancel(JNIEnv *env, jclass c) {
+    line(env, "QQSdk.ShareCancel", "");
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_qq_QQSdk_ShareError(JNIEnv *env, jclass c, jstring msg) {
+    line(env, "QQSdk.ShareError", "s", msg);
+}
+
+/* ---- TencentVideo ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_tencentVideo_TencentVideoSdk_platformEvent(
+        JNIEnv *env, jclass c, jstring json) {
+    line(env, "TencentVideoSdk.platformEvent", "s", json);
+}
