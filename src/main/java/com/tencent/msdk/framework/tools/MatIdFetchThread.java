@@ -6,9 +6,9 @@ import com.tencent.msdk.tools.T;
 
 final class MatIdFetchThread extends Thread {
 
-	final MSDKBeaconUtil.MatIdCallback callback;
+	final MSDKMatIdUtil.MatIdCallback callback;
 
-	MatIdFetchThread(MSDKBeaconUtil.MatIdCallback callback) {
+	MatIdFetchThread(MSDKMatIdUtil.MatIdCallback callback) {
 		this.callback = callback;
 	}
 
@@ -18,22 +18,22 @@ final class MatIdFetchThread extends Thread {
 		// interrupt or any other exception ends the loop without calling either callback.
 		long start = System.currentTimeMillis();
 		while (true) {
-			if (System.currentTimeMillis() >= MSDKBeaconUtil.sMatIdTimeOut
+			if (System.currentTimeMillis() >= MSDKMatIdUtil.sMatIdTimeOut
 					+ start) {
 				MLog.w("Get QIMEI timeout(getQIMEI)!");
 				callback.onTimeout();
 				break;
 			}
 			try {
-				MSDKBeaconUtil.mMatId = UserAction.getQIMEI();
-				if (T.ckIsEmpty(MSDKBeaconUtil.mMatId)) {
+				MSDKMatIdUtil.mMatId = UserAction.getQIMEI();
+				if (T.ckIsEmpty(MSDKMatIdUtil.mMatId)) {
 					sleep(1000); // 等待1秒
 				} else {
-					MLog.i("Got QIMEI: " + MSDKBeaconUtil.mMatId);
+					MLog.i("Got QIMEI: " + MSDKMatIdUtil.mMatId);
 					// The value is saved before onSuccess, so later reqMatid calls find it
 					// locally.
-					SettingDBHelper.save("matId",  MSDKBeaconUtil.mMatId);
-					callback.onSuccess(MSDKBeaconUtil.mMatId);
+					SettingDBHelper.save("matId",  MSDKMatIdUtil.mMatId);
+					callback.onSuccess(MSDKMatIdUtil.mMatId);
 					break;
 				}
 			} catch (InterruptedException e) {
