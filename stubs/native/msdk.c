@@ -152,3 +152,10 @@ JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_tencentVideo_TencentVide
         JNIEnv *env, jclass c, jstring json) {
     line(env, "TencentVideoSdk.platformEvent", "s", json);
 }
+
+/* ---- views ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_framework_msdkview_ViewManager_sendToNative(
+        JNIEnv *env, jobject viewManager, jstring message) {
+    line(env, "ViewManager.sendToNative", "s", message);
+}

@@ -76,6 +76,30 @@ public abstract class MsdkTestBase {
         assertTrue("not printed: " + expected + "\nprinted:\n" + String.join("\n", lines()), lines().contains(expected));
     }
 
+    /** The event info of the last event ViewManager sent to native for this view, as JSON. */
+    protected org.json.JSONObject nativeEvent(String viewName) throws org.json.JSONException {
+        List<String> sent = linesStartingWith("ViewManager.sendToNative(");
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            String line = sent.get(i);
+            org.json.JSONObject msg = new org.json.JSONObject(line.substring(line.indexOf('(') + 1, line.length() - 1));
+            if (viewName.equals(msg.getString("view_name"))) {
+                assertTrue(line, "method_send_event".equals(msg.getString("view_method_name")));
+                return new org.json.JSONObject(msg.getString("view_event_info"));
+            }
+        }
+        throw new AssertionError("no event sent for " + viewName + "\nprinted:\n" + String.join("\n", lines()));
+    }
+
+    /** Asserts that MLog sent a line ending with message to the native sinks. */
+    protected void assertLogged(String message) {
+        for (String line : lines()) {
+            if (line.startsWith("MSDK/") && line.endsWith("] " + message)) {
+                return;
+            }
+        }
+        throw new AssertionError("not logged: " + message + "\nprinted:\n" + String.join("\n", lines()));
+    }
+
     /** Waits up to timeoutMs, running the main looper, until a line starting with prefix shows. */
     protected String awaitLine(String prefix, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
