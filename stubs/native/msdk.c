@@ -159,3 +159,13 @@ JNIEXPORT void JNICALL Java_com_tencent_msdk_framework_msdkview_ViewManager_send
         JNIEnv *env, jobject viewManager, jstring message) {
     line(env, "ViewManager.sendToNative", "s", message);
 }
+
+/* ---- WeChat ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_wx_WXSdk_loginFail(JNIEnv *env, jclass c, jint flag, jstring desc) {
+    line(env, "WXSdk.loginFail", "is", flag, desc);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_wx_WXSdk_firstLogin(JNIEnv *env, jclass c, jstring code) {
+    line(env, "WXSdk.firstLogin", "s", code);
+}

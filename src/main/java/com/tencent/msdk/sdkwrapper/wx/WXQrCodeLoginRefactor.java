@@ -84,6 +84,7 @@ public class WXQrCodeLoginRefactor implements OAuthListener {
     }
     
     public void onGetQrSignature(final String nonceStr, final String timeStamp, final String signature, boolean isMSDKLayout) {
+    	useMSDKLayout = isMSDKLayout;
     	// Stops any auth still running and drops its listeners, so only this call's listener
     	// receives callbacks.
     	wxOAuth.stopAuth();
