@@ -169,3 +169,10 @@ JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_wx_WXSdk_loginFail(JNIEn
 JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_wx_WXSdk_firstLogin(JNIEnv *env, jclass c, jstring code) {
     line(env, "WXSdk.firstLogin", "s", code);
 }
+
+/* ---- real-name authentication ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_realname_RealNameWrapper_onRealNameAuthNotifyNative(
+        JNIEnv *env, jclass c, jint flag, jstring msg) {
+    line(env, "RealNameWrapper.onRealNameAuthNotifyNative", "is", flag, msg);
+}

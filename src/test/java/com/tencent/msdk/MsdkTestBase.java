@@ -100,6 +100,19 @@ public abstract class MsdkTestBase {
         throw new AssertionError("not logged: " + message + "\nprinted:\n" + String.join("\n", lines()));
     }
 
+    /** Waits up to timeoutMs, running the main looper, until condition holds. */
+    protected void await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met\nprinted:\n" + String.join("\n", lines()));
+    }
+
     /** Waits up to timeoutMs, running the main looper, until a line starting with prefix shows. */
     protected String awaitLine(String prefix, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

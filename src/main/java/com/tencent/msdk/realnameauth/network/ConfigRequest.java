@@ -77,7 +77,7 @@ public class ConfigRequest implements NetworkLisenter{
         
         try {
         	// 通过反射实例化默认网络请求实现类
-        	Class<?> cls = Class.forName("com.tencent.msdk.sdkwrapper.realname.NetworkV3Impl");
+        	Class<?> cls = Class.forName("com.tencent.msdk.realnameauth.network.NetworkV2Impl");
         	Object instance = cls.newInstance();
         	if (null != instance && instance instanceof NetworkInterface) {
         		this.networkHelper = (NetworkInterface) instance;
@@ -91,7 +91,7 @@ public class ConfigRequest implements NetworkLisenter{
             this.networkHelper.setUrl(PATH_ACTION, iPlatformID, openid);
             this.networkHelper.setBody(req.toString());
         } else {
-            PluginUtil.logError("Get NetworkV3Impl fail");
+            PluginUtil.logError("Get NetworkV2Impl fail");
         }
     }
 

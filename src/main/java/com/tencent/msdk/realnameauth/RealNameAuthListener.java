@@ -1,0 +1,5 @@
+package com.tencent.msdk.realnameauth;
+
+public interface RealNameAuthListener {
+    void onRealNameAuthFinished(int flag, String msg);
+}
