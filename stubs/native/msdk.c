@@ -176,3 +176,31 @@ JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_realname_RealNameWrapper
         JNIEnv *env, jclass c, jint flag, jstring msg) {
     line(env, "RealNameWrapper.onRealNameAuthNotifyNative", "is", flag, msg);
 }
+
+/* ---- app store update ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_myapp_Myapp_onDownloadAppProgressChanged(
+        JNIEnv *env, jclass c, jlong received, jlong total) {
+    line(env, "Myapp.onDownloadAppProgressChanged", "jj", received, total);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_myapp_Myapp_onDownloadAppStateChanged(
+        JNIEnv *env, jclass c, jint state, jint errorCode, jstring errorMsg) {
+    line(env, "Myapp.onDownloadAppStateChanged", "iis", state, errorCode, errorMsg);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_myapp_Myapp_onDownloadYYBProgressChanged(
+        JNIEnv *env, jclass c, jstring taskId, jlong received, jlong total) {
+    line(env, "Myapp.onDownloadYYBProgressChanged", "sjj", taskId, received, total);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_myapp_Myapp_onDownloadYYBStateChanged(
+        JNIEnv *env, jclass c, jstring taskId, jint state, jint errorCode, jstring errorMsg) {
+    line(env, "Myapp.onDownloadYYBStateChanged", "siis", taskId, state, errorCode, errorMsg);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_myapp_Myapp_onCheckNeedUpdateInfo(
+        JNIEnv *env, jclass c, jlong newApkSize, jstring newFeature, jlong patchSize, jint status,
+        jstring url, jint method) {
+    line(env, "Myapp.onCheckNeedUpdateInfo", "jsjisi", newApkSize, newFeature, patchSize, status, url, method);
+}
