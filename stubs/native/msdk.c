@@ -204,3 +204,14 @@ JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_myapp_Myapp_onCheckNeedU
         jstring url, jint method) {
     line(env, "Myapp.onCheckNeedUpdateInfo", "jsjisi", newApkSize, newFeature, patchSize, status, url, method);
 }
+
+/* ---- location ---- */
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_lbs_Lbs_locationSucceed(JNIEnv *env, jclass c, jint seq,
+        jdouble lat, jdouble lng, jstring device, jstring cells, jstring wifis) {
+    line(env, "Lbs.locationSucceed", "iddsss", seq, lat, lng, device, cells, wifis);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_lbs_Lbs_locationFail(JNIEnv *env, jclass c, jint seq, jint errCode) {
+    line(env, "Lbs.locationFail", "ii", seq, errCode);
+}
