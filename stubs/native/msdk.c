@@ -2,6 +2,8 @@
  * Stand-in for the SDK's native core (libMSDK) and the game's C++ side. Neither is here, so each
  * native method of the Java layer prints one line with its name and arguments through Java's
  * System.out, e.g. "Lbs.locationFail(1, -5)"; the MLog sinks print "MSDK/D [Class.method:line] msg".
+ * The game's C++ calls (PlatformTest) are handed on to the matching WGPlatform method, whose
+ * result comes back.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -48,7 +50,7 @@ static void println(JNIEnv *env, Buf *b) {
 
 /*
  * Prints "name(a, b, ...)". Each letter of types takes one argument: i jint, j jlong, d jdouble,
- * z jboolean, s jstring.
+ * z jboolean, s jstring, o any object (its toString()).
  */
 static void line(JNIEnv *env, const char *name, const char *types, ...) {
     Buf b = {NULL, 0, 0};
@@ -67,6 +69,13 @@ static void line(JNIEnv *env, const char *name, const char *types, ...) {
         case 'd': snprintf(num, sizeof num, "%.15g", va_arg(ap, double)); put(&b, num); break;
         case 'z': put(&b, va_arg(ap, int) ? "true" : "false"); break;
         case 's': put_jstring(env, &b, va_arg(ap, jstring)); break;
+        case 'o': {
+            jobject o = va_arg(ap, jobject);
+            jmethodID toString = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"), "toString",
+                    "()Ljava/lang/String;");
+            put_jstring(env, &b, o == NULL ? NULL : (jstring) (*env)->CallObjectMethod(env, o, toString));
+            break;
+        }
         }
     }
     va_end(ap);
@@ -214,4 +223,111 @@ JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_lbs_Lbs_locationSucceed(
 
 JNIEXPORT void JNICALL Java_com_tencent_msdk_sdkwrapper_lbs_Lbs_locationFail(JNIEnv *env, jclass c, jint seq, jint errCode) {
     line(env, "Lbs.locationFail", "ii", seq, errCode);
+}
+
+/* ---- the game's C++ side: PlatformTest hands each call to WGPlatform ---- */
+
+static jmethodID wg(JNIEnv *env, jclass *cls, const char *name, const char *sig) {
+    *cls = (*env)->FindClass(env, "com/tencent/msdk/api/WGPlatform");
+    return (*env)->GetStaticMethodID(env, *cls, name, sig);
+}
+
+#define PT(NAME) Java_com_example_wegame_PlatformTest_##NAME
+
+JNIEXPORT void JNICALL PT(WGStartGameStatus)(JNIEnv *env, jclass c, jstring status) {
+    jclass w;
+    line(env, "PlatformTest.WGStartGameStatus", "s", status);
+    jmethodID m = wg(env, &w, "WGStartGameStatus", "(Ljava/lang/String;)V");
+    (*env)->CallStaticVoidMethod(env, w, m, status);
+}
+
+JNIEXPORT void JNICALL PT(WGEndGameStatus)(JNIEnv *env, jclass c, jstring status, jint succ, jint errorCode) {
+    jclass w;
+    line(env, "PlatformTest.WGEndGameStatus", "sii", status, succ, errorCode);
+    jmethodID m = wg(env, &w, "WGEndGameStatus", "(Ljava/lang/String;II)V");
+    (*env)->CallStaticVoidMethod(env, w, m, status, succ, errorCode);
+}
+
+JNIEXPORT void JNICALL PT(WGCheckNeedUpdate)(JNIEnv *env, jclass c) {
+    jclass w;
+    line(env, "PlatformTest.WGCheckNeedUpdate", "");
+    jmethodID m = wg(env, &w, "WGCheckNeedUpdate", "()V");
+    (*env)->CallStaticVoidMethod(env, w, m);
+}
+
+JNIEXPORT jint JNICALL PT(WGCheckYYBInstalled)(JNIEnv *env, jclass c) {
+    jclass w;
+    line(env, "PlatformTest.WGCheckYYBInstalled", "");
+    jmethodID m = wg(env, &w, "WGCheckYYBInstalled", "()I");
+    return (*env)->CallStaticIntMethod(env, w, m);
+}
+
+JNIEXPORT void JNICALL PT(WGStartSaveUpdate)(JNIEnv *env, jclass c, jboolean useYYB) {
+    jclass w;
+    line(env, "PlatformTest.WGStartSaveUpdate", "z", useYYB);
+    jmethodID m = wg(env, &w, "WGStartSaveUpdate", "(Z)V");
+    (*env)->CallStaticVoidMethod(env, w, m, useYYB);
+}
+
+JNIEXPORT jobject JNICALL PT(WGGetNoticeData)(JNIEnv *env, jclass c, jstring scene) {
+    jclass w;
+    line(env, "PlatformTest.WGGetNoticeData", "s", scene);
+    jmethodID m = wg(env, &w, "WGGetNoticeData", "(Ljava/lang/String;)Ljava/util/Vector;");
+    return (*env)->CallStaticObjectMethod(env, w, m, scene);
+}
+
+JNIEXPORT void JNICALL PT(WGShowNotice)(JNIEnv *env, jclass c, jstring scene) {
+    jclass w;
+    line(env, "PlatformTest.WGShowNotice", "s", scene);
+    jmethodID m = wg(env, &w, "WGShowNotice", "(Ljava/lang/String;)V");
+    (*env)->CallStaticVoidMethod(env, w, m, scene);
+}
+
+JNIEXPORT void JNICALL PT(WGHideScrollNotice)(JNIEnv *env, jclass c) {
+    jclass w;
+    line(env, "PlatformTest.WGHideScrollNotice", "");
+    jmethodID m = wg(env, &w, "WGHideScrollNotice", "()V");
+    (*env)->CallStaticVoidMethod(env, w, m);
+}
+
+JNIEXPORT void JNICALL PT(WGLogin)(JNIEnv *env, jclass c, jobject platform) {
+    jclass w;
+    line(env, "PlatformTest.WGLogin", "o", platform);
+    jmethodID m = wg(env, &w, "WGLogin", "(Lcom/tencent/msdk/consts/EPlatform;)V");
+    (*env)->CallStaticVoidMethod(env, w, m, platform);
+}
+
+JNIEXPORT jint JNICALL PT(WGGetLoginRecord)(JNIEnv *env, jclass c, jobject ret) {
+    jclass w;
+    line(env, "PlatformTest.WGGetLoginRecord", "");
+    jmethodID m = wg(env, &w, "WGGetLoginRecord", "(Lcom/tencent/msdk/api/LoginRet;)I");
+    return (*env)->CallStaticIntMethod(env, w, m, ret);
+}
+
+JNIEXPORT void JNICALL PT(WGSetPushTag)(JNIEnv *env, jclass c, jstring tag) {
+    jclass w;
+    line(env, "PlatformTest.WGSetPushTag", "s", tag);
+    jmethodID m = wg(env, &w, "WGSetPushTag", "(Ljava/lang/String;)V");
+    (*env)->CallStaticVoidMethod(env, w, m, tag);
+}
+
+JNIEXPORT void JNICALL PT(WGDeletePushTag)(JNIEnv *env, jclass c, jstring tag) {
+    jclass w;
+    line(env, "PlatformTest.WGDeletePushTag", "s", tag);
+    jmethodID m = wg(env, &w, "WGDeletePushTag", "(Ljava/lang/String;)V");
+    (*env)->CallStaticVoidMethod(env, w, m, tag);
+}
+
+JNIEXPORT jlong JNICALL PT(WGAddLocalNotification)(JNIEnv *env, jclass c, jobject message) {
+    jclass w;
+    line(env, "PlatformTest.WGAddLocalNotification", "o", message);
+    jmethodID m = wg(env, &w, "WGAddLocalNotification", "(Lcom/tencent/msdk/api/LocalMessage;)J");
+    return (*env)->CallStaticLongMethod(env, w, m, message);
+}
+
+JNIEXPORT void JNICALL PT(WGClearLocalNotifications)(JNIEnv *env, jclass c) {
+    jclass w;
+    line(env, "PlatformTest.WGClearLocalNotifications", "");
+    jmethodID m = wg(env, &w, "WGClearLocalNotifications", "()V");
+    (*env)->CallStaticVoidMethod(env, w, m);
 }

@@ -132,11 +132,12 @@ public abstract class MsdkTestBase {
 
         @Override
         public synchronized void write(int b) {
-            originalOut.write(b);
             if (b == '\n') {
+                String line = new String(current.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
                 synchronized (lines) {
-                    lines.add(new String(current.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+                    lines.add(line);
                 }
+                originalOut.println(line);
                 current.reset();
             } else {
                 current.write(b);
