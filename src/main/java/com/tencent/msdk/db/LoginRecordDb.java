@@ -1,7 +1,5 @@
 package com.tencent.msdk.db;
 
-import android.database.Cursor;
-
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.consts.EPlatform;
 
@@ -21,23 +19,19 @@ public class LoginRecordDb extends DbAccessor {
      * The kept WX record; null when there is none.
      */
     public LoginRecordDb loadRecord() {
-        Cursor cursor = LoginRecordStore.loadRow(EPlatform.ePlatform_Weixin.val());
-        if (cursor == null) {
+        LoginRecordStore row = LoginRecordStore.loadRow(EPlatform.ePlatform_Weixin.val());
+        if (row == null) {
             return null;
         }
-        try {
-            LoginRecordDb record = new LoginRecordDb();
-            record.openId = getString(cursor, "open_id");
-            record.accessToken = getString(cursor, "access_token");
-            record.accessTokenExpire = cursor.getLong(cursor.getColumnIndex("access_token_expire"));
-            record.refreshToken = getString(cursor, "second_token");
-            record.refreshTokenExpire = cursor.getLong(cursor.getColumnIndex("second_token_expire"));
-            record.pf = getString(cursor, "pf");
-            record.pfKey = getString(cursor, "pf_key");
-            return record;
-        } finally {
-            cursor.close();
-        }
+        LoginRecordDb record = new LoginRecordDb();
+        record.openId = row.openId;
+        record.accessToken = row.accessToken;
+        record.accessTokenExpire = row.accessTokenExpire;
+        record.refreshToken = row.payToken;
+        record.refreshTokenExpire = row.payTokenExpire;
+        record.pf = row.pf;
+        record.pfKey = row.pfKey;
+        return record;
     }
 
     public boolean save() {

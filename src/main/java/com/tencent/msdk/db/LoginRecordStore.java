@@ -37,15 +37,26 @@ public class LoginRecordStore extends DbAccessor {
     }
 
     /**
-     * The row of this platform, positioned on it; null when there is none.
+     * The row of this platform, its second token in payToken; null when there is none.
      */
-    static Cursor loadRow(int platform) {
+    static LoginRecordStore loadRow(int platform) {
         Cursor cursor = db().query(TABLE, null, "platform=?", new String[]{String.valueOf(platform)}, null, null, null);
-        if (cursor.moveToFirst()) {
-            return cursor;
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            LoginRecordStore record = new LoginRecordStore();
+            record.openId = record.getString(cursor, "open_id");
+            record.accessToken = record.getString(cursor, "access_token");
+            record.accessTokenExpire = cursor.getLong(cursor.getColumnIndex("access_token_expire"));
+            record.payToken = record.getString(cursor, "second_token");
+            record.payTokenExpire = cursor.getLong(cursor.getColumnIndex("second_token_expire"));
+            record.pf = record.getString(cursor, "pf");
+            record.pfKey = record.getString(cursor, "pf_key");
+            return record;
+        } finally {
+            cursor.close();
         }
-        cursor.close();
-        return null;
     }
 
     static boolean saveRow(DbAccessor accessor, int platform, String openId, String accessToken, long accessTokenExpire,
@@ -70,23 +81,7 @@ public class LoginRecordStore extends DbAccessor {
      * The kept QQ record; null when there is none.
      */
     public LoginRecordStore load() {
-        Cursor cursor = loadRow(EPlatform.ePlatform_QQ.val());
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            LoginRecordStore record = new LoginRecordStore();
-            record.openId = getString(cursor, "open_id");
-            record.accessToken = getString(cursor, "access_token");
-            record.accessTokenExpire = cursor.getLong(cursor.getColumnIndex("access_token_expire"));
-            record.payToken = getString(cursor, "second_token");
-            record.payTokenExpire = cursor.getLong(cursor.getColumnIndex("second_token_expire"));
-            record.pf = getString(cursor, "pf");
-            record.pfKey = getString(cursor, "pf_key");
-            return record;
-        } finally {
-            cursor.close();
-        }
+        return loadRow(EPlatform.ePlatform_QQ.val());
     }
 
     public boolean save() {

@@ -38,11 +38,7 @@ public class JsBridge {
     }
 
     public boolean canResolved(String msg) {
-        try {
-            return new JSONObject(msg).has("MsdkMethod");
-        } catch (Exception e) {
-            return false;
-        }
+        return com.tencent.msdk.webview.JsBridge.canResolved(msg);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.tencent.msdk.framework.mlog.MLog;
 import com.tencent.msdk.framework.msdkview.ViewManager;
 import com.tencent.msdk.framework.msdkview.ViewParams;
 import com.tencent.msdk.webview.WebViewResID;
+import com.tencent.msdk.webviewx.core.JsBridge;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
@@ -32,7 +33,6 @@ import org.json.JSONObject;
  * stop, more). Scrolling the page hides both bars and scrolling back shows them.
  */
 public class WebViewActivityPrior implements View.OnClickListener {
-    static final String JS_CALLBACK = "msdkCallback";
     private static final int TOOL_BAR_COLOR = 0xff2d2d2d;
     private static final int TOOL_BAR_HIDDEN_COLOR = 0x002d2d2d;
     private static final int SCROLL_SLOP = 10;
@@ -179,7 +179,7 @@ public class WebViewActivityPrior implements View.OnClickListener {
      * Hands a native event to the page's msdkCallback function.
      */
     public void sendToPage(String event) {
-        mWebView.loadUrl("javascript:" + JS_CALLBACK + "(" + JSONObject.quote(event) + ")");
+        new JsBridge(mWebView).sendToJs(event);
     }
 
     void changeBackForwordBtnState() {
