@@ -47,9 +47,10 @@ public class MSDKEnv {
     }
 
     /**
-     * Called by the SDK's start with the game's activity and ids.
+     * Called by the SDK's start with the game's activity and ids; loads the native core first.
      */
     public void init(Activity activity, MsdkBaseInfo baseInfo) {
+        tryLoadSo();
         currentActivity = activity;
         application = activity.getApplication();
         gameInfo = baseInfo;
