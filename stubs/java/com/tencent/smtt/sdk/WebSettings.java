@@ -29,10 +29,6 @@ public class WebSettings {
         settings.setJavaScriptEnabled(flag);
     }
 
-    public boolean getJavaScriptEnabled() {
-        return settings.getJavaScriptEnabled();
-    }
-
     public void setAllowFileAccess(boolean allow) {
         settings.setAllowFileAccess(allow);
     }
