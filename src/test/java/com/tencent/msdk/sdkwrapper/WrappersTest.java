@@ -162,8 +162,8 @@ public class WrappersTest extends MsdkTestBase {
         bundle.putString("vid", "v1");
         TencentVideoSdk.handelIntent(bundle);
         assertPrinted("TencentVideoSdk.platformEvent({\"extinfo\":{\"vid\":\"v1\"}})");
-        TencentVideoSdk.handelIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tencentvideo100703379://open?vid=v2&top")));
-        assertPrinted("TencentVideoSdk.platformEvent({\"extinfo\":{\"vid\":\"v2\",\"top\":\"\"}})");
+        TencentVideoSdk.handelIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tencentvideo100703379://open?vid=v2&top&title=Tom%26Jerry&score=1%2B1")));
+        assertPrinted("TencentVideoSdk.platformEvent({\"extinfo\":{\"vid\":\"v2\",\"score\":\"1+1\",\"top\":\"\",\"title\":\"Tom&Jerry\"}})");
         TencentVideoSdk.handelIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("open?vid=v3")));
         assertPrinted("TencentVideoSdk.platformEvent({\"extinfo\":{\"vid\":\"v3\"}})");
         clearLines();

@@ -74,7 +74,7 @@ public class TencentVideoSdk {
             		}
             	}
             	
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 try
                 {
                 	

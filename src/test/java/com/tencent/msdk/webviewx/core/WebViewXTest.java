@@ -55,6 +55,9 @@ public class WebViewXTest extends MsdkTestBase {
         assertEquals("返回", view(dialog, "leftBtn").getText().toString());
         assertEquals("完成", view(dialog, "rightBtn").getText().toString());
         assertEquals(View.VISIBLE, view(dialog, "webTitle").getVisibility());
+        View bar = (View) view(dialog, "webTitle").getParent();
+        assertEquals(Math.round(48 * activity.getResources().getDisplayMetrics().density), bar.getHeight());
+        assertTrue(WebViewX.getInstance().mWebView.getHeight() > 0);
         view(dialog, "rightBtn").performClick();
         view(dialog, "leftBtn").performClick();
         assertEquals("[click 2, click 1]", events.toString());
