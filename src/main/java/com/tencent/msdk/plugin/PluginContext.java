@@ -44,9 +44,10 @@ public class PluginContext extends ContextWrapper {
 		super(baseContext);
 		packageName = _packageName;
 		dexPath = _dexPath;
-        // Entries in the native library search list are joined with File.pathSeparator.
-        nativeLibPath = nativeLibPath + File.pathSeparator;// so文件路径一定要加
-        nativeLibPath = nativeLibPath + "/data/data/com.example.wegame/lib";
+        // The native library search list: the apk's own directory, where its libraries are
+        // extracted, then the app's library directory, joined with File.pathSeparator.
+        nativeLibPath = new File(dexPath).getParent() + File.pathSeparator;// so文件路径一定要加
+        nativeLibPath = nativeLibPath + baseContext.getApplicationInfo().nativeLibraryDir;
 		// Runs in the constructor, so getResources and getAssets return the apk-backed objects as
 		// soon as construction ends.
 		initResources();

@@ -104,9 +104,9 @@ public class TestPluginLoader {
 		try {
 			String cpu = Build.CPU_ABI.toLowerCase();
 			Logger.d("wegame_plugin", "Build.CPU_ABI:" + cpu);
-			// Substring matching: every ABI containing "armeabi" uses entries containing "armeab",
-			// and every other ABI uses "x86".
-			if (cpu.contains("armeabi")) {
+			// Substring matching: every ARM ABI (armeabi, armeabi-v7a, arm64-v8a) uses entries
+			// containing "armeab", and every other ABI uses "x86".
+			if (cpu.contains("arm")) {
 				extractLibsFromApk(extractFile, dexOutputDir, "armeab");
 			} else {
 				extractLibsFromApk(extractFile, dexOutputDir, "x86");
@@ -138,7 +138,7 @@ public class TestPluginLoader {
 			Logger.e("testplugin apk not exists...");
 			return null;
 		}
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(extractFile);
 			byte buffer[] = new byte[1024];
@@ -153,6 +153,13 @@ public class TestPluginLoader {
 		} catch (IOException e) {
 			Logger.e("copy testplugin apk failed... ");
 			e.printStackTrace();
+			try {
+				is.close();
+				if (fos != null)
+					fos.close();
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
 			return null;
 		}
 
@@ -160,7 +167,7 @@ public class TestPluginLoader {
 		try {
 			String cpu = Build.CPU_ABI.toLowerCase();
 			Logger.d("wegame_plugin", "Build.CPU_ABI:" + cpu);
-			if(cpu.contains("armeabi")){
+			if(cpu.contains("arm")){
 				extractLibsFromApk(extractFile, dexOutputDir, "armeab");
 			}else{
 				extractLibsFromApk(extractFile, dexOutputDir, "x86");
@@ -237,7 +244,7 @@ public class TestPluginLoader {
 			outputDirFile.mkdir();
 
 		ZipFile zipFile = new ZipFile(apkFile);
-
+		try {
 		for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries
 				.hasMoreElements();) {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -271,18 +278,23 @@ public class TestPluginLoader {
 				}
 
 				OutputStream os = new FileOutputStream(soFile);
+				try {
 				int len;
 				byte buffer[] = new byte[1 * 1024 * 1024];
 				while ((len = is.read(buffer)) > 0) {
 					os.write(buffer, 0, len);
 
 				}
-
+				} finally {
 				is.close();
 				os.close();
+				}
 
 				soFileList.add(soFile);
 			}
+		}
+		} finally {
+			zipFile.close();
 		}
 
 		return soFileList;

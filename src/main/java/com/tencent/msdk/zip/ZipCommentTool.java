@@ -28,9 +28,14 @@ public final class ZipCommentTool
                 return null;
             }
 
-            byte[] result = readCommentFromFile(raf);
-            raf.close();
-            return result;
+            try
+            {
+                return readCommentFromFile(raf);
+            }
+            finally
+            {
+                raf.close();
+            }
         }
         return null;
     }

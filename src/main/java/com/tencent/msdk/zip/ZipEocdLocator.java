@@ -113,7 +113,7 @@ abstract class ZipEocdLocator
         // i is the comment length a candidate position implies; a candidate counts only if its own
         // comment-length field equals i, which rejects signature bytes that occur inside a
         // comment.
-        for (int i = 0; i < minGuessedCommentLen; i++)
+        for (int i = 0; i <= minGuessedCommentLen; i++)
         {
             int eocdPos = fromIndex - i;
             if (buffer.getInt(eocdPos) == 101010256)

@@ -45,7 +45,7 @@ public class WrappersTest extends MsdkTestBase {
     }
 
     @Test
-    public void qqInstalledVersionAndLogin() {
+    public void qqInstalledVersionAndLogin() throws Exception {
         assertFalse(QQSdk.isQQInstalled());
         assertEquals("", QQSdk.getQQAppVersion());
         installQQ("8.9.0");
@@ -64,6 +64,12 @@ public class WrappersTest extends MsdkTestBase {
             MSDKEnv.getInstance().qqApi = api;
         }
         assertPrinted("QQSdk.loginFail(1002, MSDK have not be init!)");
+        // the tokens reach native, never the log
+        new QQSdk.LoginListener().onComplete(new JSONObject().put("openid", "o-1").put("access_token", "secret-at"));
+        assertTrue(lastLine("QQSdk.sdkLoginComplete(").contains("secret-at"));
+        for (String line : linesStartingWith("MSDK/")) {
+            assertFalse(line, line.contains("secret-at"));
+        }
 
         QQSdk.setLoginState(null, "token", 7200);
         assertPrinted("Tencent.setOpenId()");

@@ -63,7 +63,7 @@ public class ZipTest {
 
     @Test
     public void findEocdLocatesTheRecordAndItsCentralDirectory() throws Exception {
-        for (String comment : new String[]{null, "a comment\u0050\u004b\u0005\u0006 with a fake signature"}) {
+        for (String comment : new String[]{null, "a comment\u0050\u004b\u0005\u0006 with a fake signature", "c".repeat(65535)}) {
             File file = zip(comment);
             int commentLength = comment == null ? 0 : comment.getBytes(StandardCharsets.UTF_8).length;
             RandomAccessFile raf = new RandomAccessFile(file, "r");
@@ -83,6 +83,11 @@ public class ZipTest {
         tooSmall.setLength(100);
         assertNull(ZipEocdLocator.findEocd(tooSmall));
         tooSmall.close();
+        RandomAccessFile emptyArchive = new RandomAccessFile(tmp.newFile(), "rw");
+        emptyArchive.write(new byte[]{0x50, 0x4b, 0x05, 0x06});
+        emptyArchive.setLength(22);
+        assertEquals(Long.valueOf(0), ZipEocdLocator.findEocd(emptyArchive).second);
+        emptyArchive.close();
     }
 
     @Test(expected = IllegalArgumentException.class)

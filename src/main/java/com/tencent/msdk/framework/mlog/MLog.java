@@ -47,7 +47,8 @@ public class MLog {
     /**
      * Copies the class, method and line of the stack frame at depth into the shared jni_* fields.
      * Returns false, leaving the fields untouched, when the stack can't be read or depth is out of
-     * range.
+     * range. The logging methods below are synchronized, so no other thread's call overwrites
+     * the fields between this capture and their use.
      */
     public static boolean initJniLogInfo(int depth) {
 
@@ -82,7 +83,7 @@ public class MLog {
         return result;
     }
 
-    public static void d(String msg) {
+    public static synchronized void d(String msg) {
         // Depth 4 skips the frames of getStackTrace itself on Android, initJniLogInfo and this
         // wrapper, so it points at the code that called d(). Adding one more wrapper layer shifts
         // the reported caller by one frame.
@@ -91,13 +92,13 @@ public class MLog {
         }
     }
 
-    public static void i(String msg) {
+    public static synchronized void i(String msg) {
         if (initJniLogInfo(4)) {
             LOG_INFO(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
     }
 
-    public static void w(String msg) {
+    public static synchronized void w(String msg) {
         if (initJniLogInfo(4)) {
             LOG_WARN(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
@@ -106,20 +107,20 @@ public class MLog {
     /**
      * Sends the whole printed stack trace of tr as the message; tr must be non-null.
      */
-    public static void w(Throwable tr) {
+    public static synchronized void w(Throwable tr) {
         if (initJniLogInfo(4)) {
             String str = getStackTrace(tr);
             LOG_WARN(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, str);
         }
     }
 
-    public static void e(String msg) {
+    public static synchronized void e(String msg) {
         if (initJniLogInfo(4)) {
             LOG_ERROR(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
     }
 
-    public static void e(Throwable tr) {
+    public static synchronized void e(Throwable tr) {
         if (initJniLogInfo(4)) {
             String str = getStackTrace(tr);
             LOG_ERROR(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, str);

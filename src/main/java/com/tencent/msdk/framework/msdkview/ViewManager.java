@@ -233,7 +233,7 @@ public class ViewManager {
                 // The mere presence of rollMsg selects the scrolling notice; without it an alert
                 // notice is shown.
                 if (msgInfo.has(ViewParams.VIEW_NOTICE_KEY_ROLL_MSG)) {
-                    String rollMsg = msgInfo.optString(ViewParams.VIEW_NOTICE_KEY_ROLL_MSG, "");
+                    String rollMsg = msgInfo.isNull(ViewParams.VIEW_NOTICE_KEY_ROLL_MSG) ? "" : msgInfo.optString(ViewParams.VIEW_NOTICE_KEY_ROLL_MSG, "");
                     //跑马灯关闭
                     if (T.ckIsEmpty(rollMsg)) {
                         // A null or empty rollMsg hides the notice. Hiding before any notice was

@@ -60,6 +60,7 @@ public class CloudParameters{
             
         } catch (Exception e) {
             e.printStackTrace();
+            this.ret = -1; // a body that does not parse is no valid configuration
         }
     }
     

@@ -104,6 +104,7 @@ public class ImageDownloadThread extends Thread{
                 fos = new FileOutputStream(file);
                 fos.write(buffer);
                 fos.flush();
+                PluginUtil.logDebug("save succeed, name:" + info.fileName + ", len:" + buffer.length);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -115,7 +116,6 @@ public class ImageDownloadThread extends Thread{
                     e.printStackTrace();
                 }
             }   
-            PluginUtil.logDebug("save succeed, name:" + info.fileName + ", len:" + buffer.length);
         }
     }
     

@@ -3,6 +3,7 @@ package com.tencent.msdk.realnameauth.tool;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.tencent.msdk.crypto.KeyUtil;
 import com.tencent.msdk.crypto.Encryptor;
@@ -71,7 +72,7 @@ public class PluginUtil {
         sb.append("&timestamp=" + timeStamp);
         sb.append("&appid=" + appid);
         sb.append("&openid=" + openid);
-        sb.append("&nickname=" + nickName);  
+        sb.append("&nickname=" + Uri.encode(nickName));  
         sb.append("&sig=" + MsdkSig.make(timeStamp, MSDKEnv.getInstance().gameInfo.msdkKey));
         sb.append("&encode=" + 2); // 加密版本号
         

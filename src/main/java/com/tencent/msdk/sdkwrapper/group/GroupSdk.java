@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.tencent.msdk.framework.MSDKEnv;
 import com.tencent.msdk.framework.mlog.MLog;
 import com.tencent.msdk.sdkwrapper.qq.QQSdk;
+import com.tencent.msdk.tools.T;
 
 public class GroupSdk {
 
@@ -21,7 +22,7 @@ public class GroupSdk {
         	String qqAppVersion = QQSdk.getQQAppVersion();
         	// A null version is not rejected, so the bind is still attempted when the QQ version
         	// is unknown.
-        	if (qqAppVersion != null && qqAppVersion.compareTo("5.1") < 0) {
+        	if (qqAppVersion != null && T.compareVersion(qqAppVersion, "5.1") < 0) {
         		MLog.w("bindQQGroup require MobileQQ 5.1 or above");
         	} else  {
         	    Bundle params = new Bundle();
@@ -41,7 +42,7 @@ public class GroupSdk {
         } else {
         	String qqAppVersion = QQSdk.getQQAppVersion();
         	// As in bindQQGroup, a null version lets the join go ahead.
-        	if (qqAppVersion != null && qqAppVersion.compareTo("4.7") < 0) {
+        	if (qqAppVersion != null && T.compareVersion(qqAppVersion, "4.7") < 0) {
         		MLog.w("joinQQGroup require MobileQQ 4.7 or above");
         	} else  {
         		// The return code is only logged and never reaches the caller.

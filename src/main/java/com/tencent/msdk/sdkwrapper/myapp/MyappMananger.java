@@ -18,7 +18,7 @@ import com.tencent.tmselfupdatesdk.model.TMSelfUpdateUpdateInfo;
 public class MyappMananger {
 
 
-	private static MyappMananger instance;
+	private static volatile MyappMananger instance;
 	/**
 	 * This initialiser runs before the constructor body, so it cannot overwrite the true set by
 	 * initMyapp. It stays false if the application context was null.

@@ -139,7 +139,7 @@ public class QQSdk {
         	String qqVersion = QQSdk.getQQAppVersion();
         	MLog.i("qq version " + qqVersion + " compareTo 5.9.5");
         	
-        	if(qqVersion != null && qqVersion.compareTo("5.9.5") < 0) {
+        	if(qqVersion != null && T.compareVersion(qqVersion, "5.9.5") < 0) {
         		MLog.w("WGSendToQQWithVideo require MobileQQ 5.9.5 or above");
         	}
         	
@@ -158,7 +158,7 @@ public class QQSdk {
         	String qqVersion = QQSdk.getQQAppVersion();
         	MLog.i("qq version " + qqVersion + " compareTo 5.9.5");
         	
-        	if(qqVersion != null && qqVersion.compareTo("5.9.5") < 0) {
+        	if(qqVersion != null && T.compareVersion(qqVersion, "5.9.5") < 0) {
         		MLog.w("WGSendToQQWithRichPhoto require MobileQQ 5.9.5 or above");
         	}
 
@@ -255,7 +255,7 @@ public class QQSdk {
                     JSONObject jHashMap = new JSONObject();
                     Set<String> keys = extras.keySet();
                     for (String key : keys) {
-                        jHashMap.put(key, extras.get(key).toString());
+                        jHashMap.put(key, extras.get(key) == null ? "" : extras.get(key).toString());
                     }
                     jOpenData.put("extinfo", jHashMap);
 
@@ -315,7 +315,7 @@ public class QQSdk {
             MLog.i("login opensdk callback:onComplete");
             if ((loginResult instanceof JSONObject)) {
                 JSONObject jo = (JSONObject) loginResult;
-                MLog.i("onComplete form opensdk, object is " + jo.toString());
+                MLog.i("onComplete form opensdk, openid is " + jo.optString("openid"));
                 sdkLoginComplete(jo.toString());
             } else {
                 MLog.e("onComplete form opensdk error, object is not a json!");
