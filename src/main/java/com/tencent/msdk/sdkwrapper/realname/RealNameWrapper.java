@@ -4,7 +4,9 @@ import com.tencent.msdk.framework.MSDKEnv;
 import com.tencent.msdk.framework.mlog.MLog;
 import com.tencent.msdk.framework.msdkview.ViewManager;
 import com.tencent.msdk.framework.msdkview.ViewParams;
+import com.tencent.msdk.realnameauth.RealNameAuthListener;
 import com.tencent.msdk.realnameauth.RealNameAuthManager;
+import com.tencent.msdk.realnameauth.tool.PluginUtil;
 import com.tencent.msdk.sdkwrapper.DataStatistics.DataStatistics;
 
 import java.util.HashMap;
@@ -12,8 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * The native side's entry to real-name authentication and its way back. Its listener is the class
- * RealNameWrapper$1, so this file declares no anonymous class.
+ * The native side's entry to real-name authentication and its way back.
  */
 public class RealNameWrapper {
     private static int platform = 0;
@@ -26,7 +27,17 @@ public class RealNameWrapper {
                                          String extInfo) {
         platform = platformId;
         RealNameAuthManager.getInstance().StartRealNameAuth(MSDKEnv.getInstance().currentActivity, platformId, openid,
-                accessToken, nickName, extInfo, new RealNameWrapper$1());
+                accessToken, nickName, extInfo, new RealNameAuthListener() {
+                    /**
+                     * Logs the real-name auth result, then passes flag and message to native code
+                     * unchanged.
+                     */
+                    @Override
+                    public void onRealNameAuthFinished(int flag, String msg) {
+                        PluginUtil.logDebug("RealNameWrapper onRealNameAuthFinished, flag:" + flag + ", msg:" + msg);
+                        RealNameWrapper.onRealNameAuthNotifyNative(flag, msg);
+                    }
+                });
     }
 
     /**
