@@ -70,6 +70,6 @@ public final class UInt16Value implements Cloneable {
      */
     @Override
     public int hashCode() {
-        return (int)value;
+        return value;
     }
 }

@@ -4,17 +4,13 @@ import com.tencent.msdk.WeGame;
 import com.tencent.msdk.SingletonHolder;
 
 /**
- * Supplies WeGameDbHelper.holder; createHelper builds the helper from the WeGame context.
+ * Supplies WeGameDbHelper.holder; create builds the helper from the WeGame context.
  */
-final class WeGameDbHolder extends SingletonHolder {
+final class WeGameDbHolder extends SingletonHolder<WeGameDbHelper> {
 
     // Creates the single database helper instance
     @Override
-    protected Object create() {
-        return createHelper();
-    }
-
-    protected WeGameDbHelper createHelper() {
+    protected WeGameDbHelper create() {
         return new WeGameDbHelper(WeGame.getInstance().getContext());
     }
 

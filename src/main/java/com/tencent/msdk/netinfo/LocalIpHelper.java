@@ -51,7 +51,7 @@ public class LocalIpHelper {
                     if (!ipAddress.isLoopbackAddress()
                             && InetAddressUtils.isIPv4Address(ipAddress
                                     .getHostAddress())) {
-                        return ipAddress.getHostAddress().toString();
+                        return ipAddress.getHostAddress();
 
                     }
                 }

@@ -112,8 +112,8 @@ public class PluginContext extends ContextWrapper {
 						layoutInflater = (LayoutInflater) constructor.newInstance(this);
 						Logger.d("Wegame_plugin", "sysVersion>=23");
 					}else{
-						Object obj = Class.forName("com.android.internal.policy.PolicyManager");
-						Method makeNewLayoutInflater = ((Class<?>) obj).getMethod("makeNewLayoutInflater",Context.class);
+						Class<?> policyManager = Class.forName("com.android.internal.policy.PolicyManager");
+						Method makeNewLayoutInflater = policyManager.getMethod("makeNewLayoutInflater",Context.class);
 						layoutInflater = (LayoutInflater) makeNewLayoutInflater.invoke(null, this);
 						Logger.d("Wegame_plugin", "sysVersion<23");
 					}

@@ -247,7 +247,7 @@ public class TestPluginLoader {
 		try {
 		for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries
 				.hasMoreElements();) {
-			ZipEntry entry = (ZipEntry) entries.nextElement();
+			ZipEntry entry = entries.nextElement();
 			// The whole entry path is tested, so any entry whose name contains cpuType is
 			// extracted, not only native libraries.
 			if (entry.getName().contains(cpuType)) {

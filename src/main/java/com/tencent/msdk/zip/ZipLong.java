@@ -31,10 +31,10 @@ public final class ZipLong
     public byte[] toBytes()
     {
         byte[] result = new byte[4];
-        result[0] = ((byte) (int) (this.value & 255L));
-        result[1] = ((byte) (int) ((this.value & 0xFF00) >> 8));
-        result[2] = ((byte) (int) ((this.value & 0xFF0000) >> 16));
-        result[3] = ((byte) (int) ((this.value & 0xFF000000L) >> 24));
+        result[0] = ((byte) (this.value & 255L));
+        result[1] = ((byte) ((this.value & 0xFF00) >> 8));
+        result[2] = ((byte) ((this.value & 0xFF0000) >> 16));
+        result[3] = ((byte) ((this.value & 0xFF000000L) >> 24));
         return result;
     }
 

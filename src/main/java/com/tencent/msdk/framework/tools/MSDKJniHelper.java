@@ -98,7 +98,7 @@ public class MSDKJniHelper {
 			String invalidUtf8Character = String.valueOf((char) 0xfffd);
 			if (utf8Str == null) {
 				MLog.w("utf8Str is null");
-			} else if (utf8Str.contains(String.valueOf(invalidUtf8Character))) {
+			} else if (utf8Str.contains(invalidUtf8Character)) {
 				MLog.w("utf8Str:" + utf8Str
 						+ ", contain invalid utf8 character");
 			} else {

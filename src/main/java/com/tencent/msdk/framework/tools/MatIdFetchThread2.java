@@ -27,7 +27,7 @@ final class MatIdFetchThread2 extends Thread {
 					// The id is stored before onSuccess runs, so the callback can rely on it
 					// already being saved.
 					SettingDBHelper.save("matId", MSDKMatIdUtil.mMatId);
-					callback.onSuccess((MSDKMatIdUtil.mMatId));
+					callback.onSuccess(MSDKMatIdUtil.mMatId);
 					return;
 				}
 			} catch (InterruptedException e) {

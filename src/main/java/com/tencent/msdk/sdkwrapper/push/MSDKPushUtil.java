@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class MSDKPushUtil {
 	public static String getXgVersion() {
 		// String.valueOf on this float yields "3.1".
-		float version = (float) 3.1;
+		float version = 3.1F;
 		return String.valueOf(version);
 	}
 	

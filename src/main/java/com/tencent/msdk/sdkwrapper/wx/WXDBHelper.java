@@ -28,8 +28,7 @@ public class WXDBHelper {
         wxLrd.refreshTokenExpire = wxRet.getTokenExpireByType(5);
         wxLrd.pf = wxRet.pf;
         wxLrd.pfKey = wxRet.pf_key;
-        boolean ret = wxLrd.save();
-        return ret;
+        return wxLrd.save();
     }
     
     public static void deleteAllLoginRecord() {
