@@ -125,7 +125,7 @@ public class TestPluginLoader {
 	final String copyApkFromAssets() {
 
 		final String dexOutputDir = activity
-				.getDir("msdk_test_plugin", Context.MODE_PRIVATE)
+				.getDir(pluginDirName, Context.MODE_PRIVATE)
 				.getAbsolutePath();
 		final String dexOutputPath = dexOutputDir + "/MSDKTest.apk";
 

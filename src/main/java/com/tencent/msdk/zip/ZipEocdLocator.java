@@ -23,7 +23,7 @@ abstract class ZipEocdLocator
     {
         ValuePair<ByteBuffer, Long> result;
 
-        if (raf.length() < 22L)
+        if (raf.length() < EOCD_MIN_SIZE)
         { // EOCD isn't found
             result = null;
         }

@@ -13,6 +13,8 @@ import com.tencent.msdk.realnameauth.model.CloudParameters;
 import com.tencent.msdk.realnameauth.tool.PluginUtil;
 import com.tencent.msdk.stat.DeviceInfo;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,7 +102,7 @@ public class ConfigRequest implements NetworkLisenter{
         if (null != this.networkHelper) {
         	this.networkHelper.send(this);
         } else {
-        	sendCallback(-1, null);
+        	sendCallback(RealNameAuthManager.FLAG_NETWORK_ERROR, null);
         }
     }
 
@@ -127,23 +129,23 @@ public class ConfigRequest implements NetworkLisenter{
     };
     
     @Override
-    public void onSuccess(String body, int seq) {
-        if (seq == 200 && !TextUtils.isEmpty(body)) {
+    public void onSuccess(String body, int code) {
+        if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(body)) {
             CloudParameters parameters = new CloudParameters();
             parameters.parseJson(body);
             if (parameters.ret != 0) {
-                this.sendCallback(-2, null);
+                this.sendCallback(RealNameAuthManager.FLAG_MSDK_SERVER_ERROR, null);
             } else {
-                this.sendCallback(0, parameters);
+                this.sendCallback(RealNameAuthManager.FLAG_SUCCEED, parameters);
             }
         } else {
-            this.sendCallback(-2, null);
+            this.sendCallback(RealNameAuthManager.FLAG_MSDK_SERVER_ERROR, null);
         }
     }
 
     @Override
-    public void onFailure(String error, int seq) {
-        this.sendCallback(-1, null);
+    public void onFailure(String error, int code) {
+        this.sendCallback(RealNameAuthManager.FLAG_NETWORK_ERROR, null);
     }
     
     private void sendCallback(int flag, CloudParameters para) {

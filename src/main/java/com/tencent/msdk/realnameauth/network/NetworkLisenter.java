@@ -1,7 +1,7 @@
 package com.tencent.msdk.realnameauth.network;
 
 public interface NetworkLisenter {
-    void onSuccess(String body, int seq);
+    void onSuccess(String body, int code);
 
-    void onFailure(String error, int seq);
+    void onFailure(String error, int code);
 }

@@ -62,7 +62,7 @@ public class ImageDownloadThread extends Thread{
                 conn.setRequestProperty("Accept", "image/*, */*");
                 conn.setRequestProperty("Charset", "UTF-8");
                 is = conn.getInputStream();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     bao = new ByteArrayOutputStream();
                     byte[] b = new byte[1024*4];
                     int len = 0;
