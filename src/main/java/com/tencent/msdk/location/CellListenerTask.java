@@ -6,10 +6,10 @@ import android.telephony.TelephonyManager;
 class CellListenerTask implements Runnable {
 
     final TelephonyManager telephonyManager;
-    final LocationCore outer;
+    final LocationCore core;
 
     CellListenerTask(LocationCore locationCore, TelephonyManager telephonyManager) {
-        this.outer = locationCore;
+        this.core = locationCore;
         this.telephonyManager = telephonyManager;
     }
 

@@ -39,9 +39,9 @@ public class TestPluginLoader {
 	Activity activity = null;
 	Handler handler = null;
 
-	public TestPluginLoader(Activity activty) {
+	public TestPluginLoader(Activity activity) {
 		Logger.d("wegame_plugin", "start tester...");
-		activity = activty;
+		this.activity = activity;
 		handler = new PluginHandler();
 	}
 

@@ -168,7 +168,7 @@ public class RealNameAuthManager {
                     String webViewUrl = PluginUtil.getEncodeUrl(response.webveiwFrameRet.openurl,
                             platform, openid, accesstoken, nickName);
                     MSDKWeb.init(activity);
-                    MSDKWeb.openWebWithConfig(webViewUrl, response.webveiwFrameRet, webWebEventLisenter);
+                    MSDKWeb.openWebWithConfig(webViewUrl, response.webveiwFrameRet, webEventListener);
 
                     RealNameWrapper.reportData(5);
                 } else {
@@ -187,7 +187,7 @@ public class RealNameAuthManager {
         String webViewUrl = PluginUtil.getEncodeUrl(response.webveiwFrameRet.openurl,
                 platform, openid, accesstoken, nickName);
         MSDKWeb.init(activity);
-        MSDKWeb.openWebWithConfig(webViewUrl, response.webveiwFrameRet, webWebEventLisenter);
+        MSDKWeb.openWebWithConfig(webViewUrl, response.webveiwFrameRet, webEventListener);
 
         RealNameWrapper.reportData(5);
     }
@@ -199,7 +199,7 @@ public class RealNameAuthManager {
         RealNameWrapper.startRealNameNativeView();
     }
 
-    MSDKWeb.WebEventLisenter webWebEventLisenter = new MSDKWeb.WebEventLisenter() {
+    MSDKWeb.WebEventLisenter webEventListener = new MSDKWeb.WebEventLisenter() {
 
         public void OnClose(String closeMsg) {
             OnWebRealNameAuthNotify(closeMsg);

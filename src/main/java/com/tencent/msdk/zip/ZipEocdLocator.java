@@ -98,7 +98,7 @@ abstract class ZipEocdLocator
     private static int findEocdOffset(ByteBuffer buffer)
     {
         int tailBytes;
-        int minGuessedCommentLen;
+        int maxCommentLen;
         int fromIndex;
         checkLittleEndian(buffer);
         int bufferSize = buffer.capacity();
@@ -107,13 +107,13 @@ abstract class ZipEocdLocator
             return -1;
         }
 
-        minGuessedCommentLen = Math.min(bufferSize - EOCD_MIN_SIZE, 65535);
+        maxCommentLen = Math.min(bufferSize - EOCD_MIN_SIZE, 65535);
 
         fromIndex = bufferSize - EOCD_MIN_SIZE;
         // i is the comment length a candidate position implies; a candidate counts only if its own
         // comment-length field equals i, which rejects signature bytes that occur inside a
         // comment.
-        for (int i = 0; i <= minGuessedCommentLen; i++)
+        for (int i = 0; i <= maxCommentLen; i++)
         {
             int eocdPos = fromIndex - i;
             if (buffer.getInt(eocdPos) == 101010256)

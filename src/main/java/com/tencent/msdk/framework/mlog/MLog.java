@@ -18,7 +18,7 @@ public class MLog {
     /**
      * Every native call is tagged with this constant.
      */
-    private static final String DEFAOULT_TAG = "MSDK";
+    private static final String DEFAULT_TAG = "MSDK";
     private static final int STACK_TRACE_DEEP = 5;
     private static String jni_shortClsName;
     private static String jni_methodName;
@@ -88,19 +88,19 @@ public class MLog {
         // wrapper, so it points at the code that called d(). Adding one more wrapper layer shifts
         // the reported caller by one frame.
         if (initJniLogInfo(4)) {
-            LOG_DEBUG(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
+            LOG_DEBUG(DEFAULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
     }
 
     public static synchronized void i(String msg) {
         if (initJniLogInfo(4)) {
-            LOG_INFO(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
+            LOG_INFO(DEFAULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
     }
 
     public static synchronized void w(String msg) {
         if (initJniLogInfo(4)) {
-            LOG_WARN(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
+            LOG_WARN(DEFAULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
     }
 
@@ -110,20 +110,20 @@ public class MLog {
     public static synchronized void w(Throwable tr) {
         if (initJniLogInfo(4)) {
             String str = getStackTrace(tr);
-            LOG_WARN(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, str);
+            LOG_WARN(DEFAULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, str);
         }
     }
 
     public static synchronized void e(String msg) {
         if (initJniLogInfo(4)) {
-            LOG_ERROR(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
+            LOG_ERROR(DEFAULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, msg);
         }
     }
 
     public static synchronized void e(Throwable tr) {
         if (initJniLogInfo(4)) {
             String str = getStackTrace(tr);
-            LOG_ERROR(DEFAOULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, str);
+            LOG_ERROR(DEFAULT_TAG, jni_shortClsName, jni_methodName, jni_lineNumber, str);
         }
     }
 

@@ -70,9 +70,9 @@ public class ViewManager {
      */
     public boolean removeView(MSDKViewPanel view) {
         synchronized (ViewManager.class) {
-            MSDKViewPanel _view = views.remove(view.getViewName());
+            MSDKViewPanel removed = views.remove(view.getViewName());
 
-            if (_view == null) {
+            if (removed == null) {
                 MLog.w("ViewManager remove view fail, " + view.getViewName() + " not found");
                 return false;
             }
@@ -185,12 +185,12 @@ public class ViewManager {
             try {
                 // Loaded by reflection, so this class has no compile-time dependency on the QR
                 // login class. Any failure, including its absence, is printed and ignored.
-                Class<?> WXLoginRefactor = Class.forName("com.tencent.msdk.sdkwrapper.wx.WXQrCodeLoginRefactor");
-                java.lang.reflect.Method getInstance = WXLoginRefactor.getMethod("getInstance");
-                Object wxLoginOjb = getInstance.invoke(null);
+                Class<?> qrCodeLoginClass = Class.forName("com.tencent.msdk.sdkwrapper.wx.WXQrCodeLoginRefactor");
+                java.lang.reflect.Method getInstance = qrCodeLoginClass.getMethod("getInstance");
+                Object qrCodeLogin = getInstance.invoke(null);
 
-                java.lang.reflect.Method startQrCodeLogin = WXLoginRefactor.getMethod("startView", String.class);
-                startQrCodeLogin.invoke(wxLoginOjb, msgBody);
+                java.lang.reflect.Method startQrCodeLogin = qrCodeLoginClass.getMethod("startView", String.class);
+                startQrCodeLogin.invoke(qrCodeLogin, msgBody);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -284,11 +284,11 @@ public class MSDKJniHelper {
 	public static String getLocalIPAddress() {
 		String ipAddress = "";
 
-		LocalIpHelper qosReport = LocalIpHelper.getInstance();
-		if (qosReport == null) {
+		LocalIpHelper localIpHelper = LocalIpHelper.getInstance();
+		if (localIpHelper == null) {
 			MLog.i("QosReport is null");
 		} else {
-			ipAddress = qosReport.getLocalIpAddress();
+			ipAddress = localIpHelper.getLocalIpAddress();
 			MLog.i("getLocalIPAddress:" + ipAddress);
 		}
 		return ipAddress;

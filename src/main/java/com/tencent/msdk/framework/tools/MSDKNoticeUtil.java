@@ -111,19 +111,19 @@ public class MSDKNoticeUtil {
 					JSONArray imagesInfo = new JSONArray();
 					if (mNoticeInfo.mNoticeHImgUrl.length() > 0
 							&& mNoticeInfo.mNoticeHImgHash.length() > 0) {
-						JSONObject imageUrl_W = new JSONObject();
-						imageUrl_W.put("picUrl", mNoticeInfo.mNoticeHImgUrl);
-						imageUrl_W.put("hashValue", mNoticeInfo.mNoticeHImgHash);
-						imageUrl_W.put("screenDir", 2);
-						imagesInfo.put(imageUrl_W);
+						JSONObject hImage = new JSONObject();
+						hImage.put("picUrl", mNoticeInfo.mNoticeHImgUrl);
+						hImage.put("hashValue", mNoticeInfo.mNoticeHImgHash);
+						hImage.put("screenDir", 2);
+						imagesInfo.put(hImage);
 					}
 					if (mNoticeInfo.mNoticeVImgUrl.length() > 0
 							&& mNoticeInfo.mNoticeVImgHash.length() > 0) {
-						JSONObject imageUrl_H = new JSONObject();
-						imageUrl_H.put("picUrl", mNoticeInfo.mNoticeVImgUrl);
-						imageUrl_H.put("hashValue", mNoticeInfo.mNoticeVImgHash);
-						imageUrl_H.put("screenDir", 1);
-						imagesInfo.put(imageUrl_H);
+						JSONObject vImage = new JSONObject();
+						vImage.put("picUrl", mNoticeInfo.mNoticeVImgUrl);
+						vImage.put("hashValue", mNoticeInfo.mNoticeVImgHash);
+						vImage.put("screenDir", 1);
+						imagesInfo.put(vImage);
 					}
 					jsonObject.put("picUrlList", imagesInfo);
 				}
@@ -156,19 +156,19 @@ public class MSDKNoticeUtil {
 					JSONArray imagesInfo = new JSONArray();
 					if (mNoticeInfo.mNoticeHImgUrl.length() > 0
 							&& mNoticeInfo.mNoticeHImgHash.length() > 0) {
-						JSONObject imageUrl_W = new JSONObject();
-						imageUrl_W.put("picUrl", mNoticeInfo.mNoticeHImgUrl);
-						imageUrl_W.put("hashValue", mNoticeInfo.mNoticeHImgHash);
-						imageUrl_W.put("screenDir", 2);
-						imagesInfo.put(imageUrl_W);
+						JSONObject hImage = new JSONObject();
+						hImage.put("picUrl", mNoticeInfo.mNoticeHImgUrl);
+						hImage.put("hashValue", mNoticeInfo.mNoticeHImgHash);
+						hImage.put("screenDir", 2);
+						imagesInfo.put(hImage);
 					}
 					if (mNoticeInfo.mNoticeVImgUrl.length() > 0
 							&& mNoticeInfo.mNoticeVImgHash.length() > 0) {
-						JSONObject imageUrl_H = new JSONObject();
-						imageUrl_H.put("picUrl", mNoticeInfo.mNoticeVImgUrl);
-						imageUrl_H.put("hashValue", mNoticeInfo.mNoticeVImgHash);
-						imageUrl_H.put("screenDir", 1);
-						imagesInfo.put(imageUrl_H);
+						JSONObject vImage = new JSONObject();
+						vImage.put("picUrl", mNoticeInfo.mNoticeVImgUrl);
+						vImage.put("hashValue", mNoticeInfo.mNoticeVImgHash);
+						vImage.put("screenDir", 1);
+						imagesInfo.put(vImage);
 					}
 					jsonObject.put("picUrlList", imagesInfo);
 				} catch (JSONException e) {

@@ -14,7 +14,7 @@ public class Lbs {
 	 * Native entry points carrying the same seq passed to getLocationInfo, so a result can be
 	 * matched to its request.
 	 */
-	public static native void locationSucceed(int seq, double alt, double lng, String code, String country, String city);
+	public static native void locationSucceed(int seq, double lat, double lng, String deviceInfo, String cells, String wifis);
 	public static native void locationFail(int seq, int errCode);
 
 }

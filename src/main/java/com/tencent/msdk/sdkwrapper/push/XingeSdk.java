@@ -82,10 +82,10 @@ public class XingeSdk {
                 MLog.i("xgpush are using xianwang environment");
             } else {
                 String xgServer = serverArrays[0];
-                String xgPort2 = serverArrays[1];
-                if (!T.ckIsEmpty(xgPort2)) {
+                String xgPortStr = serverArrays[1];
+                if (!T.ckIsEmpty(xgPortStr)) {
                     try {
-                        xgPort = Integer.valueOf(xgPort2);
+                        xgPort = Integer.valueOf(xgPortStr);
                     } catch (NumberFormatException e) {
                         Logger.e("xgPort can't revert to Integer, it's value:" + xgPort);
                     }

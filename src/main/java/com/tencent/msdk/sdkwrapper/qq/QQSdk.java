@@ -274,9 +274,9 @@ public class QQSdk {
 
     public static native void sdkLoginError(int errorCode, String errorMsg, String errorDetail);
 
-    public static native void loginFail(int paramInt, String paramString);
+    public static native void loginFail(int errorCode, String errorMsg);
 
-    public static native void platformEvent(String paramString);
+    public static native void platformEvent(String jsonData);
 
     public static native void ShareComplete();
 
@@ -290,7 +290,7 @@ public class QQSdk {
             ShareCancel();
         }
 
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             MLog.i("sharelistener opensdk callback:onComplete");
             ShareComplete();
         }

@@ -179,11 +179,11 @@ public class WXQrCodeLoginRefactor implements OAuthListener {
      * Does nothing when there is no current activity. The action tells WXQrCodeActivity which
      * state to show.
      */
-    private void updateQrCodeImgActivity(String ACTION, String qrcodeImgPath) {
+    private void updateQrCodeImgActivity(String action, String qrcodeImgPath) {
     	Activity mActivity = MSDKEnv.getInstance().currentActivity;
         if (mActivity != null) {
         	Intent intent = new Intent(mActivity, WXQrCodeActivity.class);
-			intent.setAction(ACTION);
+			intent.setAction(action);
 			if (qrcodeImgPath != null) {
 				intent.putExtra("qrcode_img", qrcodeImgPath);
 			}

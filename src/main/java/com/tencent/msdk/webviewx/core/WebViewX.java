@@ -56,7 +56,7 @@ public class WebViewX {
 	private BitmapDrawable mBitmapDrawable;
 	private ViewGroup mParentLayout;
 	
-	private static final int FUN_OPENUEL = 100;
+	private static final int FUN_OPEN_URL = 100;
 	private static final int FUN_CLOSE = 101;
 	private static final int FUN_SENDTOJS = 102;
 	private static final int FUN_OPEN_DATA = 103;
@@ -72,7 +72,7 @@ public class WebViewX {
 			}
 			
 			switch (msg.what) {
-			case FUN_OPENUEL:
+			case FUN_OPEN_URL:
 				if (msg.obj != null) {
 					closeMsg = "";
 					String url = msg.obj.toString();
@@ -113,8 +113,8 @@ public class WebViewX {
 					closeMsg = "";
 					if (msg.obj instanceof WebMessage) {
 						WebMessage msgData = (WebMessage) msg.obj;
-						String charset = msgData.msg1;
-						String content = msgData.msg2;
+						String charset = msgData.charset;
+						String content = msgData.content;
 						refreshTitleBar();
 						if (isShowing()) {
 							Log.d(TAG, "web has showing so refresh data");
@@ -156,11 +156,11 @@ public class WebViewX {
 	};
 
 	/**
-	 * msg1 为字符集，msg2 为页面内容
+	 * 页面的字符集与内容
 	 */
 	public static class WebMessage {
-		public String msg1;
-		public String msg2;
+		public String charset;
+		public String content;
 	}
 	
 	private WebViewX() {			
@@ -273,7 +273,7 @@ public class WebViewX {
 		if (mHandler != null) {
 			ret = 1;
 			Message msg = mHandler.obtainMessage();
-			msg.what = FUN_OPENUEL;
+			msg.what = FUN_OPEN_URL;
 			msg.obj = url;
 			mHandler.sendMessage(msg);
 		}
@@ -294,7 +294,7 @@ public class WebViewX {
 		if (mHandler != null) {
 			ret = 1;
 			Message msg = mHandler.obtainMessage();
-			msg.what = FUN_OPENUEL;
+			msg.what = FUN_OPEN_URL;
 			msg.obj = url;
 			mHandler.sendMessage(msg);
 		}
@@ -319,8 +319,8 @@ public class WebViewX {
 			try {
 				String content = new String(data, charset);
 				WebMessage msgData = new WebMessage();
-				msgData.msg1 = charset;
-				msgData.msg2 = content;
+				msgData.charset = charset;
+				msgData.content = content;
 				
 				if (mHandler != null) {
 					ret = 1;
@@ -356,13 +356,13 @@ public class WebViewX {
 	
 	/**
 	 * 向Js发送消息
-	 * @param param1
+	 * @param function 页面的函数名
 	 * @param params
 	 */
-	public void sendToWebJs(String param1, String params) {
+	public void sendToWebJs(String function, String params) {
 		Log.d(TAG, "sendToJs:result=" + params);
 		if (mJsBridge != null) {
-			mJsBridge.sendToJs(param1, params);
+			mJsBridge.sendToJs(function, params);
 		}
 	}
 	
@@ -529,17 +529,17 @@ public class WebViewX {
 			long receTime = System.currentTimeMillis();
 			Log.i(TAG, "receive time:" + receTime);
 			if (mJsBridge != null) {
-				String logMessage = message;
-				if (logMessage == null) {
+				String jsMessage = message;
+				if (jsMessage == null) {
 					Log.w(TAG, "receive js null object");
-					logMessage = "";
+					jsMessage = "";
 				}
 				String jsRet;
-				if (mJsBridge.canResolved(logMessage)) {
-					jsRet = mJsBridge.parseMessage(logMessage);
+				if (mJsBridge.canResolved(jsMessage)) {
+					jsRet = mJsBridge.parseMessage(jsMessage);
 				} else {
 					// call back js methods
-					jsRet = mJsBridge.onJsPrompt(logMessage);
+					jsRet = mJsBridge.onJsPrompt(jsMessage);
 				}
 				
 				if (TextUtils.isEmpty(jsRet)){

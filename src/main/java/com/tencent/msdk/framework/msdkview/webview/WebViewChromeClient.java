@@ -45,13 +45,13 @@ class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-        int res = prior.h5PayHook(arg0, arg1, arg2, arg3);
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        int res = prior.h5PayHook(view, url, message, result);
         if (res == 0) {
-            arg3.cancel();
+            result.cancel();
             return true;
         }
-        return super.onJsAlert(arg0, arg1, arg2, arg3);
+        return super.onJsAlert(view, url, message, result);
     }
 
     @Override
