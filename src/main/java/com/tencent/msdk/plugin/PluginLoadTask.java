@@ -6,9 +6,9 @@ import com.tencent.msdk.api.refactor.Router;
 
 class PluginLoadTask implements Runnable {
 
-    final StartLoaderTask owner;
+    final StartLoaderTask startTask;
     PluginLoadTask(StartLoaderTask t) {
-        owner = t;
+        startTask = t;
     }
 
     @Override
@@ -19,20 +19,20 @@ class PluginLoadTask implements Runnable {
         // In the C++ path the apk must already be in the files directory; otherwise it is copied
         // out of assets first.
         if (Router.getInstance().runCppCode()) {
-            apkDir = owner.owner.extractNativeLibs();
+            apkDir = startTask.loader.extractNativeLibs();
         } else {
-            apkDir = owner.owner.copyApkFromAssets();
+            apkDir = startTask.loader.copyApkFromAssets();
         }
 
         // the plugin apk could not be copied; nothing to load
         if (null != apkDir) {
-            owner.owner.pluginContext = new PluginContext(owner.owner.activity,
+            startTask.loader.pluginContext = new PluginContext(startTask.loader.activity,
                     "com.example.test.wegame.TestMainPanel", apkDir + "/" + "MSDKTest.apk");
             // The message is sent only after testClass and pluginContext are set, so the callback
             // reads both already filled.
-            Message msg = owner.owner.handler.obtainMessage();
-            owner.owner.testClass = owner.owner.loadTestClass(apkDir);
-            owner.owner.handler.sendMessage(msg);
+            Message msg = startTask.loader.handler.obtainMessage();
+            startTask.loader.testClass = startTask.loader.loadTestClass(apkDir);
+            startTask.loader.handler.sendMessage(msg);
         }
 
     }

@@ -2,9 +2,9 @@ package com.tencent.msdk.plugin;
 
 class StartLoaderTask implements Runnable {
 
-	final TestPluginLoader owner;
-	StartLoaderTask(TestPluginLoader owner) {
-		this.owner = owner;
+	final TestPluginLoader loader;
+	StartLoaderTask(TestPluginLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
