@@ -40,7 +40,7 @@ public class ImageDialog {
 
     private int defaultImageId;
 
-    private static final float imageRation = 0.558f;
+    private static final float imageRatio = 0.558f;
     private static final float matchScale = 0.7f;
     private static final float nomatchScale = 0.9f;
     private float dialogScale;
@@ -147,7 +147,7 @@ public class ImageDialog {
             }
         }
 
-        PluginUtil.logDebug("dialog ration:" + imageRation + ", scale:" + dialogScale);
+        PluginUtil.logDebug("dialog ration:" + imageRatio + ", scale:" + dialogScale);
 
         if (useDefaultImage) {
             if (mainHandler != null) {
@@ -327,11 +327,11 @@ public class ImageDialog {
         ViewGroup.LayoutParams layoutParams;
         if (useLandscapeDialog) {
             layoutParams = new ViewGroup.LayoutParams((int) (screenWidth * dialogScale),
-                    (int) (screenWidth * dialogScale * imageRation));
+                    (int) (screenWidth * dialogScale * imageRatio));
 
         } else {
             layoutParams = new ViewGroup.LayoutParams((int) (screenHeight * dialogScale
-                    * imageRation), (int) (screenHeight * dialogScale));
+                    * imageRatio), (int) (screenHeight * dialogScale));
         }
 
         imageView.setLayoutParams(layoutParams);
